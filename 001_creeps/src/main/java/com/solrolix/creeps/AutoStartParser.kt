@@ -1,0 +1,10 @@
+package com.solrolix.creeps
+
+/**
+ * Only "true" in any letter case yields true; other text, even "yes", yields false.
+ */
+internal object AutoStartParser: (String) -> Boolean {
+    override fun invoke(text: String): Boolean {
+        return java.lang.Boolean.parseBoolean(text)
+    }
+}

@@ -1,0 +1,8 @@
+package com.solrolix.creeps
+
+/**
+ * Only a case-insensitive "true" gives true; any other text gives false.
+ */
+object ParsePrintAchievements : (String) -> Boolean {
+    override fun invoke(value: String) = value.toBoolean()
+}

@@ -1,0 +1,8 @@
+package com.solrolix.creeps
+
+/**
+ * Throws NumberFormatException on non-numeric text or values outside Int range.
+ */
+object ParseStartRock : (String) -> Int {
+    override fun invoke(value: String) = value.toInt()
+}

@@ -1,0 +1,13 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Fire
+import com.solrolix.creeps.game.action.Report
+
+object ButcheryCondition {
+    operator fun invoke(player: Player, report: Report?): Boolean {
+        val fires = (report as Fire.FireReport).killedUnits
+        // The same report must kill one of the player's own units and a non-Raiders unit of
+        // another player.
+        return fires.any { it.player == player.name } && fires.any { it.player != player.name && it.player != "Raiders" }
+    }
+}

@@ -1,0 +1,10 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Report
+
+internal object LumberJackCheck : (Player, Report?) -> Boolean {
+    override fun invoke(player: Player, report: Report?): Boolean {
+        // Uses the cumulative wood total, and 50 or more qualifies.
+        return player.totalGatheredWood >= 50
+    }
+}

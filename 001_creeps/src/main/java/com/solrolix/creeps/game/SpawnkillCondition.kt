@@ -1,0 +1,14 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Fire
+import com.solrolix.creeps.game.action.Report
+
+private object SpawnkillCondition : (Player, Report?) -> Boolean by { player, report ->
+    if (player.game.tick - player.loginAt > 60) {
+        Achievement.disableAchievement(player, Fire::class, Achievement.Spawnkill)
+        false
+    } else (report as Fire.FireReport).killedUnits.any {
+        // Kills of the player's own units or Raiders don't count.
+        it.player != player.name && it.player != "Raiders"
+    }
+}

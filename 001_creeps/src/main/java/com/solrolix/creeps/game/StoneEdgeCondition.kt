@@ -1,0 +1,10 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Report
+
+/**
+ * Report is ignored; threshold is on the cumulative rock total.
+ */
+private object StoneEdgeCondition : (Player, Report?) -> Boolean by { player, _ ->
+    player.totalGatheredRock >= 50
+}

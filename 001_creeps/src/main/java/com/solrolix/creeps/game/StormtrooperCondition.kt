@@ -1,0 +1,8 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Fire
+import com.solrolix.creeps.game.action.Report
+
+private object StormtrooperCondition : (Player, Report?) -> Boolean by { player, report ->
+    if ((report as Fire.FireReport).killedUnits.isEmpty()) ++player.nbShotsMissed >= 100 else false
+}

@@ -1,0 +1,11 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Fire
+import com.solrolix.creeps.game.action.Report
+
+/**
+ * Report must be a FireReport; needs five or more kills in one report.
+ */
+private object ThatsALotOfDamageCondition : (Player, Report?) -> Boolean by { _, report ->
+    (report as Fire.FireReport).killedUnits.size >= 5
+}

@@ -1,0 +1,10 @@
+package com.solrolix.creeps.game
+
+import com.solrolix.creeps.game.action.Report
+
+/**
+ * Report is ignored; true once playerKillStreak reaches one.
+ */
+private object TheArtOfWarCondition : (Player, Report?) -> Boolean by { player, _ ->
+    player.playerKillStreak >= 1
+}

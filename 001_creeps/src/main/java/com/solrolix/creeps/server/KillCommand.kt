@@ -1,0 +1,3 @@
+package com.solrolix.creeps.server
+
+data class KillCommand(val time: Long = System.currentTimeMillis())

@@ -1,0 +1,45 @@
+package com.solrolix.creeps.given.vo.report;
+
+import com.solrolix.creeps.given.vo.Resources;
+import com.solrolix.creeps.given.vo.geometry.Point;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import javax.validation.constraints.NotNull;
+
+public class CreditReport extends Report {
+    public final String creditedLogin;
+    public final Resources resources;
+
+    @JsonCreator
+    public CreditReport(@JsonProperty("reportId") @NotNull String reportId,
+                        @JsonProperty("tick") @NotNull int tick,
+                        @JsonProperty("status") @NotNull Status status,
+                        @JsonProperty("login") @NotNull String login,
+                        @JsonProperty("opcode") @NotNull String opcode,
+                        @JsonProperty("agentId") String agentId,
+                        @JsonProperty("errorCode") String errorCode,
+                        @JsonProperty("creditedLogin") String creditedLogin,
+                        @JsonProperty("resources") Resources resources,
+                        @JsonProperty("agentLocation") Point agentLocation) {
+        super(reportId, tick, status, login, opcode, agentId, errorCode, agentLocation);
+        this.creditedLogin = creditedLogin;
+        this.resources = resources;
+    }
+
+    @Override
+    public String toString() {
+        return "CreditReport{" +
+                "creditedLogin='" + creditedLogin + '\'' +
+                ", resources=" + resources +
+                ", reportId='" + reportId + '\'' +
+                ", tick=" + tick +
+                ", status=" + status +
+                ", login='" + login + '\'' +
+                ", opcode='" + opcode + '\'' +
+                ", agentId='" + agentId + '\'' +
+                ", agentLocation=" + agentLocation +
+                ", errorCode='" + errorCode + '\'' +
+                '}';
+    }
+}
