@@ -55,7 +55,7 @@ sealed class Achievement(val name: String, val description: String, val category
          * Built once on first access and then shared, so later changes to the map are visible to
          * every reader.
          */
-        val achievementsList: HashMap<KClass<*>, Set<Achievement>> by lazy { PossibleAchievement.generate() }
+        val achievementsList: HashMap<KClass<*>, Set<Achievement>> by lazy { AchievementsList() }
 
         /**
          * Check if a player obtained a new achievement.

@@ -7,7 +7,7 @@ internal object EpicFailCheck : (Player, Report?) -> Boolean {
     override fun invoke(player: Player, report: Report?): Boolean {
         // More than 25 ticks after login, this disables the achievement for Fire and fails.
         if (player.game.tick - player.loginAt > 25) {
-            with(Achievement) { player.disableAchievement(Fire::class, Achievement.EpicFail) }
+            Achievement.disableAchievement(player, Fire::class, Achievement.EpicFail)
             return false
         }
         // The total carries across reports, so one own kill in each of two reports qualifies.

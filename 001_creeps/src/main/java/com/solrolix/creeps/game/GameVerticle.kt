@@ -233,7 +233,7 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
         val unit = player.unit(unitId)
                 ?: throw CommandException(NoSuchUnitResponse(login, unitId, opcode))
 
-        if (!unit.isAlive())
+        if (!unit.isAlive)
             throw CommandException(UnitDeadResponse(login, unitId, opcode, unit.status.causeOfDeath))
 
         if (unit.actions.none { it.opcode == opcode })
@@ -272,8 +272,7 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
         // Nothing is published or cleared on a tick without mutations.
         if (items.isNotEmpty()) {
             val updates = UpdateResponse(
-                    null,
-                    items
+                    items = items
             )
             mutations.clear()
             unitMutations.clear()
@@ -343,6 +342,6 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
                 running,
                 tick,
                 Point(map.width, map.height),
-                players.toList().map { it.stats })
+                players.toList().map { it.getStats() })
     }
 }

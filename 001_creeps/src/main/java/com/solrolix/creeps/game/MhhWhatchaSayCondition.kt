@@ -6,5 +6,5 @@ import com.solrolix.creeps.map.Tile
 
 private object MhhWhatchaSayCondition : (Player, Report?) -> Boolean by { player, report ->
     val tile: Pair<Tile, Int> = player.game.map.getTile((report as Fire.FireReport).target)
-    (tile.first == Tile.TownHall && tile.second != player.id)
+    (tile.first == Tile.TownHall && tile.second != player.id.toInt())
 }

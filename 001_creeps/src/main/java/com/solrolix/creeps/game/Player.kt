@@ -280,7 +280,7 @@ class Player(
         deadAt = game.tick
         // Achievements are checked before units and buildings are cleared, so they see the player
         // as it was at death.
-        Achievement.checkForAchievements(player = this, event = this::class)
+        Achievement.checkForAchievements(player = this, c = this::class)
         // Each unit is reported at Point(-1,-1) before leaving the game registry, and this must
         // happen before units.clear() empties the list the ids come from.
         units.forEach { game.unitMutations.add(UnitMutation(it.id, name, Point(-1,-1), it.opcode)); }

@@ -165,6 +165,7 @@ class MapGenerator(val seed: Int)
             Tile.Wood -> this.woodParam = param
             Tile.Food -> this.foodParam = param
             Tile.Oil -> this.oilParam = param
+            else -> {}
         }
     }
 

@@ -138,7 +138,7 @@ class GameClientVerticle(
             }
 
             val map = game.map.getTileList(Point(fromX, fromY), Point(toX, toY))
-            val resp = toResponse(map, toX - fromX + 1)
+            val resp = map.toResponse(toX - fromX + 1)
             ctx.response().end(toJson(resp))
 
         } catch (e: NumberFormatException) {
@@ -164,7 +164,7 @@ class GameClientVerticle(
 
             val units = game.units.values
                     .filter { isInBounds(it.position) }
-                    .map { toUnitListResponse(it) } +
+                    .map { it.toUnitListResponse() } +
                     game.players().flatMap { player ->  player.raidersGenerators.flatMap {
                         it.raiders
                     }}
@@ -183,7 +183,7 @@ class GameClientVerticle(
 
     private fun getPlayersInfo(ctx: RoutingContext) {
         val response = ctx.response()
-        val infos = game.players().map(::toWebClientResponse)
+        val infos = game.players().map { it.toWebClientResponse() }
         response.end(toJson(infos))
     }
 
@@ -194,7 +194,7 @@ class GameClientVerticle(
         }
 
         if (player != null) {
-            ctx.response().end(toJson(toWebClientResponse(player)))
+            ctx.response().end(toJson(player.toWebClientResponse()))
         } else {
             ctx.fail(NoSuchElementException("No player with login $login currently in game."))
         }

@@ -93,7 +93,7 @@ class GameWebVerticle(private val configuration: CreepsConfiguration, private va
             ctx.response().json().setStatusCode(200).end(Json.encode(result))
         } catch (exception: CommandException) {
             getLogger(this).info("exception while executing command: {}", exception.log())
-            ctx.response().json().setStatusCode(200).end(Json.encode(exception.getResponse()))
+            ctx.response().json().setStatusCode(200).end(Json.encode(exception.response))
         }
     }
 

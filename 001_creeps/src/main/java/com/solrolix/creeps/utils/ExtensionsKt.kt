@@ -41,7 +41,16 @@ fun AbstractVerticle.publish(message: Any): EventBus =
 
 fun Any.getLogger(): Logger = LoggerFactory.getLogger(this.javaClass)
 
+@JvmName("getLoggerOf")
+fun getLogger(any: Any): Logger = any.getLogger()
+
+val Any.logger: Logger
+    @JvmName("loggerOf") get() = getLogger()
+
 fun Any.toJson() = Utils.mapper.writeValueAsString(this)
+
+@JvmName("toJsonOf")
+fun toJson(any: Any) = any.toJson()
 
 fun Any.toPrettyJson() =
         Utils.mapper.writerWithDefaultPrettyPrinter().writeValueAsString(this)

@@ -4,6 +4,7 @@ import com.solrolix.creeps.dto.BuildingResponse
 import com.solrolix.creeps.dto.toResponse
 import com.solrolix.creeps.game.Building
 import com.solrolix.creeps.game.Resources
+import com.solrolix.creeps.game.action.Action.EmptyParameter
 import com.solrolix.creeps.game.exceptions.ActionException
 import com.solrolix.creeps.game.units.Unit
 import com.solrolix.creeps.map.Point

@@ -1,5 +1,7 @@
 package com.solrolix.creeps.game.action
 
+import com.solrolix.creeps.game.action.Action.EmptyParameter
+import com.solrolix.creeps.game.action.Report.Status
 import com.solrolix.creeps.game.units.Unit
 import com.solrolix.creeps.map.Point
 

@@ -42,7 +42,7 @@ sealed class Fire(
             unitId =ctx.unitId,
             unitPosition =ctx.unitPosition,
             target=target,
-            killedUnits=killedUnits.map(::toResponse) +
+            killedUnits=killedUnits.map(Unit::toResponse) +
                 killedEnemies.map { raider -> UnitResponse("Raiders", "raider", raider.position) } +
                 killedGenerators.map { g -> UnitResponse("Raiders", "raider-camp", g.position) },
             status=Report.Status.SUCCESS)
@@ -75,7 +75,7 @@ sealed class Fire(
         // Own units are hit only when harmOwnUnits is set, and other players' units only when
         // friendlyFire is set. Dead units are skipped.
         shotUnits.addAll(
-            unit.player.game.getUnits()
+            unit.player.game.units
                 .values
                 .filter { u -> u.position in points }
                 .filter { u ->
@@ -102,8 +102,8 @@ sealed class Fire(
         val enemies = ArrayList<Raider>()
         // Raiders in the area are hit whatever their generator's owner, with no config check.
         for (player in unit.player.game.players()) {
-            for (gen in player.getRaidersGenerators()) {
-                enemies.addAll(gen.getRaiders())
+            for (gen in player.raidersGenerators) {
+                enemies.addAll(gen.raiders)
             }
         }
         val killedEnemies = ArrayList<Raider>()
@@ -122,7 +122,7 @@ sealed class Fire(
         if(type == "bomber-bot") {
             val genAll = ArrayList<RaiderGenerator>()
             for (player in unit.player.game.players()) {
-                genAll.addAll(player.getRaidersGenerators())
+                genAll.addAll(player.raidersGenerators)
             }
             killedGenerators.addAll(
                 genAll.filter { gen -> gen.position in points }

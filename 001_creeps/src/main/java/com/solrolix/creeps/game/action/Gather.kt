@@ -3,6 +3,7 @@ package com.solrolix.creeps.game.action
 import com.solrolix.creeps.CreepsConfiguration
 import com.solrolix.creeps.game.Mutation
 import com.solrolix.creeps.game.Resources
+import com.solrolix.creeps.game.action.Action.EmptyParameter
 import com.solrolix.creeps.game.exceptions.ActionException
 import com.solrolix.creeps.game.units.Citizen
 import com.solrolix.creeps.game.units.Unit

@@ -85,7 +85,7 @@ object Hector : Bot {
 
         // Iterates over a new list rather than the live player collection.
         game.players().toList().forEach { player ->
-            val townHalls = player.buildings().filter { it.isSafeRoot() }.map { it.position }.toList()
+            val townHalls = player.buildings().filter { it.isSafeRoot }.map { it.position }.toList()
             // A player with no safe roots gets an empty set, so all of its buildings and living
             // units are collected.
             val safe = getSafeTiles(player.id, townHalls)
@@ -162,7 +162,7 @@ object Hector : Bot {
     private fun collectUnits(player: Player, safeTiles: Set<Point>): List<Unit> {
         val units = player
             .units()
-            .filter { it.isAlive() }
+            .filter { it.isAlive }
             .filter { it.position !in safeTiles }
 
         // Only living units are killed and reported.

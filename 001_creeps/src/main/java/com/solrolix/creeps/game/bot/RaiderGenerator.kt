@@ -229,7 +229,7 @@ class RaiderGenerator(val id: String, val target: Point, private val wave: Int) 
             // Kill units at this location
             val massacred = generator.game.units.values
                 .filter { it.position == position }
-                .filter { it.isAlive() }
+                .filter { it.isAlive }
 
             massacred.forEach { it.kill("Massacred by a raider.") }
 
@@ -241,7 +241,7 @@ class RaiderGenerator(val id: String, val target: Point, private val wave: Int) 
                 generator.game.players().firstOrNull {
                     // The tile's second component is the owner id. If no player has that id, the
                     // tile is cleared directly.
-                    it.id == generator.game.map.getTile(position).second.toInt()
+                    it.id.toInt() == generator.game.map.getTile(position).second
                 }.let { player ->
                     if (player == null) {
                         generator.game.mutate(Mutation(Empty, 0, position))

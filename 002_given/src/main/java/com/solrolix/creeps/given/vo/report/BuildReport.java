@@ -54,8 +54,8 @@ public class BuildReport extends Report {
         + ", status=" + status
         + ", login='" + login + '\''
         + ", opcode='" + opcode + '\''
-        + ", unitId='" + unitId + '\''
-        + ", unitPosition=" + unitPosition
+        + ", unitId='" + agentId + '\''
+        + ", unitPosition=" + agentLocation
         + ", errorCode='" + errorCode + '\''
         + ", building=" + building
         + ", spawnedCitizen1Id='" + spawnedCitizen1Id + '\''

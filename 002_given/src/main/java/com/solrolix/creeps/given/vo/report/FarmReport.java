@@ -47,8 +47,8 @@ public class FarmReport extends Report {
         + ", status=" + status
         + ", login='" + login + '\''
         + ", opcode='" + opcode + '\''
-        + ", unitId='" + unitId + '\''
-        + ", unitPosition=" + unitPosition
+        + ", unitId='" + agentId + '\''
+        + ", unitPosition=" + agentLocation
         + ", errorCode='" + errorCode + '\''
         + '}';
   }

@@ -46,8 +46,8 @@ public class FetchMessageReport extends Report {
         + ", status=" + status
         + ", login='" + login + '\''
         + ", opcode='" + opcode + '\''
-        + ", unitId='" + unitId + '\''
-        + ", unitPosition=" + unitPosition
+        + ", unitId='" + agentId + '\''
+        + ", unitPosition=" + agentLocation
         + ", errorCode='" + errorCode + '\''
         + '}';
   }

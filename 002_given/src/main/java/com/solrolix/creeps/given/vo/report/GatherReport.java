@@ -58,8 +58,8 @@ public class GatherReport extends Report {
         + ", status=" + status
         + ", login='" + login + '\''
         + ", opcode='" + opcode + '\''
-        + ", unitId='" + unitId + '\''
-        + ", unitPosition=" + unitPosition
+        + ", unitId='" + agentId + '\''
+        + ", unitPosition=" + agentLocation
         + ", errorCode='" + errorCode + '\''
         + '}';
   }

@@ -35,8 +35,8 @@ public class RefineReport extends Report {
         + ", status=" + status
         + ", login='" + login + '\''
         + ", opcode='" + opcode + '\''
-        + ", unitId='" + unitId + '\''
-        + ", unitPosition=" + unitPosition
+        + ", unitId='" + agentId + '\''
+        + ", unitPosition=" + agentLocation
         + ", errorCode='" + errorCode + '\''
         + '}';
   }

@@ -69,4 +69,32 @@ public abstract class Report {
     SUCCESS,
     ERROR
   }
+
+  /**
+   * One unit seen by an agent: the player it belongs to, its opcode and where it stands.
+   */
+  public static final class Unit {
+    @NotNull public final String player;
+    @NotNull public final String opcode;
+    @NotNull public final Point position;
+
+    @JsonCreator
+    public Unit(
+        @JsonProperty("player") @NotNull final String player,
+        @JsonProperty("opcode") @NotNull final String opcode,
+        @JsonProperty("position") @NotNull final Point position) {
+      this.player = player;
+      this.opcode = opcode;
+      this.position = position;
+    }
+
+    @Override
+    public String toString() {
+      return "Unit{"
+          + "player='" + player + '\''
+          + ", opcode='" + opcode + '\''
+          + ", position=" + position
+          + '}';
+    }
+  }
 }
