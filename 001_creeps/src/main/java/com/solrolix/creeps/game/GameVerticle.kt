@@ -4,7 +4,6 @@ import com.solrolix.creeps.CreepsConfiguration
 import com.solrolix.creeps.dto.UpdateResponse
 import com.solrolix.creeps.game.action.Action
 import com.solrolix.creeps.game.action.Costs
-import com.solrolix.creeps.game.action.ExecutionContext
 import com.solrolix.creeps.game.action.Report
 import com.solrolix.creeps.game.bot.Bot
 import com.solrolix.creeps.game.bot.Hector
@@ -170,14 +169,12 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
             unit: Unit,
             action: Action<PARAMETER_TYPE>,
             parameter: PARAMETER_TYPE): Response {
-        if (unit.upgraded)
-            // An upgraded unit casts in half the time, rounded up and never below one tick: 5
-            // gives 3, 4 gives 2, 1 gives 1. The halved value is written back into the action
-            // object.
-            action.castDuration = Math.max(1, action.castDuration.plus(1).div(2))
+        // An upgraded unit casts in half the time, rounded up and never below one tick: 5
+        // gives 3, 4 gives 2, 1 gives 1. The halved value holds for this cast only.
+        val castDuration = if (unit.upgraded) Math.max(1, action.castDuration.plus(1).div(2)) else action.castDuration
         unit.cast(action)
         val reportId = Scheduler.schedule(
-                tick + action.castDuration,
+                tick + castDuration,
                 unit, action, parameter)
         logger.debug("${unit.player.name}/${action.opcode} scheduled on ${unit.id} with reportId $reportId")
         return CommandResponse(action.opcode, reportId, unit.player.name, unit.id,unit.misses)
@@ -187,21 +184,11 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
             unit: Unit,
             action: Action<PARAMETER_TYPE>,
             parameter: PARAMETER_TYPE): Response {
-        if (unit.upgraded)
-            action.castDuration = Math.max(1, action.castDuration.plus(1).div(2))
         unit.cast(action)
         val reportId = Utils.randomId()
-        val report = action.execute(unit,
-                parameter,
-                ExecutionContext(
-                        reportId,
-                        tick,
-                        unit.player.name,
-                        action.opcode,
-                        parameter,
-                        unit.id,
-                        unit.position
-                ))
+        // Runs like a scheduled action, so a refused action answers its error report and
+        // achievements are checked.
+        val report = Scheduler.ScheduledAction(unit, action, parameter, reportId).execute()
         reports[reportId] = report
         logger.debug("${unit.player.name}/${action.opcode} executed on ${unit.id} with reportId $reportId")
         // The unit becomes ready again after one tick duration of wall-clock time, not at the next

@@ -16,7 +16,7 @@ import com.solrolix.creeps.game.units.Unit
  */
 object Upgrade : Action.NoParameterAction(
     "upgrade",
-    Costs.Cost.DEFAULT
+    Costs.Cost.DEFAULT.copy(cast = 1)
 ) {
     /**
      * Executes the action
