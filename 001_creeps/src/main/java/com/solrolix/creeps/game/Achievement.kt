@@ -124,77 +124,75 @@ sealed class Achievement(val name: String, val description: String, val category
 
     //Basic Achievements
     object HelloWorld : Achievement("Hello, World!", "Connect to the game.", "Basic" )
-    // A condition of report != null means the achievement is granted only when the caller passes a
-    // report. A call without one, including the recursive check, never grants it.
-    object DeadCells : Achievement("Dead Cells", "Die.", "Basic", condition = { _, report -> report != null })
-    object LetsGo : Achievement("Let's go!", "Send a valid command.", "Basic", condition = { _, report -> report != null })
-    object GoodPlayer : Achievement("Good Player!", "Play a game with at least $GOODPLAYER_NB_CYCLES cycles and send $GOODPLAYER_NB_COMMANDS commands without missing any.", "Basic", condition = { _, report -> report != null })
-    object NiceTry : Achievement("Nice try!", "Get killed by the boss.", "Fun", condition = { _, report -> report != null })
+    object DeadCells : Achievement("Dead Cells", "Die.", "Basic", condition = DeadCellsCheck)
+    object LetsGo : Achievement("Let's go!", "Send a valid command.", "Basic", condition = LetsGoCheck)
+    object GoodPlayer : Achievement("Good Player!", "Play a game with at least $GOODPLAYER_NB_CYCLES cycles and send $GOODPLAYER_NB_COMMANDS commands without missing any.", "Basic", condition = GoodPlayerCheck)
+    object NiceTry : Achievement("Nice try!", "Get killed by the boss.", "Fun", condition = NiceTryCondition)
 
     //Spatial / PVE achievements
     object OscarMike : Achievement("Oscar Mike", "Move any unit.", "Basic")
-    object Jesus : Achievement("Jesus", "Try to walk on water.", "Spatial / PVE", condition = { _, report -> report != null })
-    object HowdyNeighbour : Achievement("Howdy neighbour", "Visit someone else's town hall.", "Spatial / PVE", condition = { _, report -> report != null })
-    object ItsAlive : Achievement("It's Aliiiiivvvve!", "Spawn any mechanical unit.", "Basic", condition = { _, report -> report != null })
+    object Jesus : Achievement("Jesus", "Try to walk on water.", "Spatial / PVE", condition = JesusCheck)
+    object HowdyNeighbour : Achievement("Howdy neighbour", "Visit someone else's town hall.", "Spatial / PVE", condition = HowdyNeighbourCheck)
+    object ItsAlive : Achievement("It's Aliiiiivvvve!", "Spawn any mechanical unit.", "Basic", condition = ItsAliveCheck)
 
-    object Metropolis : Achievement("Metropolis", "Have $METROPOLIS_NB_CITIZENS alive citizens.", "Fun", condition = { _, report -> report != null })
+    object Metropolis : Achievement("Metropolis", "Have $METROPOLIS_NB_CITIZENS alive citizens.", "Fun", condition = MetropolisCondition)
     // Uses the default condition, so it is granted the first time its class is checked, whatever
     // the report.
     object BobTheBuilder : Achievement("Bob the Builder", "Build any building.", "Basic")
-    object ManifestDestiny : Achievement("Manifest Destiny", "Build a Town Hall.", "Economy", condition = { _, report -> report != null })
-    object Civilization : Achievement("Civilization", "Own $CIVILIZATION_NB_TOWN_HALLS Town Halls without having lost any.", "Fun", condition = { _, report -> report != null })
-    object Settlers : Achievement("Settlers", "Build a village composed of at least one of every building.", "Spatial / PVE", condition = { _, report -> report != null })
-    object CommandAndConquer : Achievement("Command and Conquer", "Expand your territory to $COMMAND_AND_CONQUER_NB_TILES tiles.", "Fun", condition = { _, report -> report != null })
-    object BuildRoad : Achievement("Build Road", "Build a road", "Spatial / PVE", condition = { _, report -> report != null })
-    object CountryRoads : Achievement("Country Roads", "Have $COUNTRY_ROADS_NB_ROADS roads at the same time", "Spatial / PVE", condition = { _, report -> report != null })
+    object ManifestDestiny : Achievement("Manifest Destiny", "Build a Town Hall.", "Economy", condition = ManifestDestinyCondition)
+    object Civilization : Achievement("Civilization", "Own $CIVILIZATION_NB_TOWN_HALLS Town Halls without having lost any.", "Fun", condition = CivilizationCondition::invoke)
+    object Settlers : Achievement("Settlers", "Build a village composed of at least one of every building.", "Spatial / PVE", condition = SettlersCondition)
+    object CommandAndConquer : Achievement("Command and Conquer", "Expand your territory to $COMMAND_AND_CONQUER_NB_TILES tiles.", "Fun", condition = CommandAndConquerCheck)
+    object BuildRoad : Achievement("Build Road", "Build a road", "Spatial / PVE", condition = BuildRoadCondition::invoke)
+    object CountryRoads : Achievement("Country Roads", "Have $COUNTRY_ROADS_NB_ROADS roads at the same time", "Spatial / PVE", condition = CountryRoadsCheck)
 
     // Default condition: any check on its class grants it, even with a null report.
     object GatherAResource : Achievement("Gather a resource", "Gather a resource.", "Basic")
-    object TheDwayne : Achievement("The Dwayne", "Gather rock.", "Economy", condition = { _, report -> report != null })
-    object StoneEdge : Achievement("Stone edge", "Gather $HALF_NB_RESOURCES rock.", "Economy", condition = { _, report -> report != null })
-    object MineAndCraft : Achievement("Mine and Craft", "Gather wood.", "Economy", condition = { _, report -> report != null })
-    object LumberJack : Achievement("Lumberjack", "Gather $HALF_NB_RESOURCES wood.", "Economy", condition = { _, report -> report != null })
-    object LetThemEatCake : Achievement("Let Them Eat Cake!", "Gather food.", "Economy", condition = { _, report -> report != null })
-    object BigMom : Achievement("BigMom", "Gather $HALF_NB_RESOURCES food.", "Economy", condition = { _, report -> report != null })
-    object KnockKnockItsTheUS : Achievement("Knock Knock, it's the United States", "Gather oil.", "Economy", condition = { _, report -> report != null })
-    object ClimateChange : Achievement("Climate Change", "Gather $CLIMATE_CHANGE_NB_RESOURCES resources in total.", "Economy", condition = { _, report -> report != null })
+    object TheDwayne : Achievement("The Dwayne", "Gather rock.", "Economy", condition = RockGatherCondition)
+    object StoneEdge : Achievement("Stone edge", "Gather $HALF_NB_RESOURCES rock.", "Economy", condition = StoneEdgeCondition)
+    object MineAndCraft : Achievement("Mine and Craft", "Gather wood.", "Economy", condition = MineAndCraftCondition)
+    object LumberJack : Achievement("Lumberjack", "Gather $HALF_NB_RESOURCES wood.", "Economy", condition = LumberJackCheck)
+    object LetThemEatCake : Achievement("Let Them Eat Cake!", "Gather food.", "Economy", condition = LetThemEatCakeCheck)
+    object BigMom : Achievement("BigMom", "Gather $HALF_NB_RESOURCES food.", "Economy", condition = BigMomCondition::invoke)
+    object KnockKnockItsTheUS : Achievement("Knock Knock, it's the United States", "Gather oil.", "Economy", condition = KnockKnockItsTheUSCheck)
+    object ClimateChange : Achievement("Climate Change", "Gather $CLIMATE_CHANGE_NB_RESOURCES resources in total.", "Economy", condition = ClimateChangeCondition::invoke)
 
     // Default condition: granted on the first check of its class.
     object ARefinedAddition : Achievement("A (Re)Fine(d) Addition", "Refine resources.", "Economy")
-    object Chalcolithic : Achievement("Chalcolithic", "Refine rock to obtain copper.", "Economy", condition = { _, report -> report != null })
-    object Carpenter : Achievement("Carpenter", "Refine wood to obtain plank.", "Economy", condition = { _, report -> report != null })
+    object Chalcolithic : Achievement("Chalcolithic", "Refine rock to obtain copper.", "Economy", condition = ChalcolithicCondition::invoke)
+    object Carpenter : Achievement("Carpenter", "Refine wood to obtain plank.", "Economy", condition = CarpenterCondition::invoke)
 
     // Default condition: granted on the first check of its class.
     object HarderBetterFasterStronger : Achievement("Harder, Better, Faster, Stronger!", "Upgrade any unit.", "PVP")
 
     // Default condition: granted on the first check of its class.
     object MakingFriends : Achievement("Making Friends!", "Send a message to another player.", "Communication")
-    object ClownToClownConversation : Achievement("Clown to Clown Conversation", "Converse with a fellow student.", "Communication", condition = { _, report -> report != null })
-    object NotAlone : Achievement("Not alone", "Receive a message from another player.", "Communication", condition = { _, report -> report != null })
-    object Gossips : Achievement("Spreading gossip?", "Send $GOSSIPS_NB_MESSAGES messages to other players.", "Communication", condition = { _, report -> report != null })
-    object WannaEnlargeYourMailbox : Achievement("Wanna Enlarge Your Mailbox?", "Send $ENLARGE_YOUR_MAILBOX_NB_MESSAGES messages to other players.", "Communication", condition = { _, report -> report != null })
-    object TheNegotiator : Achievement("Ah Yes, the Negotiator", "Try bargaining with the Angel of Death.", "Communication", condition = { _, report -> report != null })
+    object ClownToClownConversation : Achievement("Clown to Clown Conversation", "Converse with a fellow student.", "Communication", condition = ClownToClownConversationCheck)
+    object NotAlone : Achievement("Not alone", "Receive a message from another player.", "Communication", condition = NotAloneCondition)
+    object Gossips : Achievement("Spreading gossip?", "Send $GOSSIPS_NB_MESSAGES messages to other players.", "Communication", condition = GossipsCheck)
+    object WannaEnlargeYourMailbox : Achievement("Wanna Enlarge Your Mailbox?", "Send $ENLARGE_YOUR_MAILBOX_NB_MESSAGES messages to other players.", "Communication", condition = MailboxCondition)
+    object TheNegotiator : Achievement("Ah Yes, the Negotiator", "Try bargaining with the Angel of Death.", "Communication", condition = HectorRecipientCondition)
 
     //Combat achievements
     object FireAtWill : Achievement("Fire at Will!", "Fire with any capable unit.", "Basic")
-    object Literally1984 : Achievement("Literally 1984", "Make a single citizen 'disappear'.", "Fun", condition = { _, report -> report != null })
-    object EpicFail : Achievement("Epic Fail", "Kill 2 of your own units within $EPIC_FAIL_NB_TICKS ticks of entering a game.", "Fun", condition = { _, report -> report != null })
-    object Butchery : Achievement("Butchery", "Kill at least one enemy unit and one of your own units.", "Fun", condition = { _, report -> report != null })
-    object IsPVPActivated : Achievement("Is PVP activated?", "Kill at least one player unit.", "PVP", condition = { _, report -> report != null })
-    object Spawnkill : Achievement("Spawnkill", "Kill at least one enemy unit within $SPAWNKILL_NB_TICKS ticks of entering a game.", "PVP", condition = { _, report -> report != null })
-    object Breach : Achievement("Breach!", "Destroy a player building.", "PVP", condition = { _, report -> report != null })
-    object AlertedTheHorde : Achievement("You Have Alerted the Horde", "Kill an enemy unit.", "PVP", condition = { _, report -> report != null })
-    object NeverGonnaGiveYouUp : Achievement("Never Gonna Give You Up", "Kill an enemy unit tageting another player.", "Spatial / PVE", condition = { _, report -> report != null })
-    object RipAndTear : Achievement("Rip & Tear!", "Kill $RIP_AND_TEAR_NB_UNITS enemy units.", "Fun", condition = { _, report -> report != null })
-    object MutuallyAssuredDestruction : Achievement("Mutually Assured Destruction", "Destroy an enemy camp.", "PVP", condition = { _, report -> report != null })
+    object Literally1984 : Achievement("Literally 1984", "Make a single citizen 'disappear'.", "Fun", condition = Literally1984Check)
+    object EpicFail : Achievement("Epic Fail", "Kill 2 of your own units within $EPIC_FAIL_NB_TICKS ticks of entering a game.", "Fun", condition = EpicFailCheck)
+    object Butchery : Achievement("Butchery", "Kill at least one enemy unit and one of your own units.", "Fun", condition = ButcheryCondition::invoke)
+    object IsPVPActivated : Achievement("Is PVP activated?", "Kill at least one player unit.", "PVP", condition = IsPVPActivatedCheck)
+    object Spawnkill : Achievement("Spawnkill", "Kill at least one enemy unit within $SPAWNKILL_NB_TICKS ticks of entering a game.", "PVP", condition = SpawnkillCondition)
+    object Breach : Achievement("Breach!", "Destroy a player building.", "PVP", condition = BreachCondition::invoke)
+    object AlertedTheHorde : Achievement("You Have Alerted the Horde", "Kill an enemy unit.", "PVP", condition = AlertedTheHordeCondition::invoke)
+    object NeverGonnaGiveYouUp : Achievement("Never Gonna Give You Up", "Kill an enemy unit tageting another player.", "Spatial / PVE", condition = NeverGonnaGiveYouUpCondition)
+    object RipAndTear : Achievement("Rip & Tear!", "Kill $RIP_AND_TEAR_NB_UNITS enemy units.", "Fun", condition = RipAndTearCondition)
+    object MutuallyAssuredDestruction : Achievement("Mutually Assured Destruction", "Destroy an enemy camp.", "PVP", condition = MutuallyAssuredDestructionCondition)
 
     //Achievement filters
-    object MhhWhatchaSay : Achievement("Mhh Whatcha Saaaayy?", "Use a Bomber Bot to fire directly at another player's Town Hall", "PVP", condition = { _, report -> report != null })
-    object Stormtrooper : Achievement("Stormtrooper", "Miss $STORMTROOPER_NB_SHOTS shots", "Fun", condition = { _, report -> report != null })
-    object Kaboom : Achievement("Kaboom!", "Fire a bomber.", "PVP", condition = { _, report -> report != null })
-    object ThatsALotOfDamage : Achievement("That's a lot of damage!", "Kill $THATS_A_LOT_OF_DAMAGE_NB_UNITS units or buildings in one explosion.","Fun", condition = { _, report -> report != null })
-    object TheArtOfWar : Achievement("The Art of War", "Kill a player by killing his last citizen or townHall.", "PVP", condition = { _, report -> report != null })
+    object MhhWhatchaSay : Achievement("Mhh Whatcha Saaaayy?", "Use a Bomber Bot to fire directly at another player's Town Hall", "PVP", condition = MhhWhatchaSayCondition)
+    object Stormtrooper : Achievement("Stormtrooper", "Miss $STORMTROOPER_NB_SHOTS shots", "Fun", condition = StormtrooperCondition)
+    object Kaboom : Achievement("Kaboom!", "Fire a bomber.", "PVP", condition = KaboomCheck)
+    object ThatsALotOfDamage : Achievement("That's a lot of damage!", "Kill $THATS_A_LOT_OF_DAMAGE_NB_UNITS units or buildings in one explosion.","Fun", condition = ThatsALotOfDamageCondition)
+    object TheArtOfWar : Achievement("The Art of War", "Kill a player by killing his last citizen or townHall.", "PVP", condition = TheArtOfWarCondition)
 
-    object CleanMemory : Achievement("Clean Memory", "Survive one GC cycle without losing any unit or building.", "Basic", condition = { _, report -> report != null })
-    object Tidy : Achievement("Tidy", "Survive $TIDY_NB_CYCLES GC cycles without losing any unit or building to Hector.", "Spatial / PVE", condition = { _, report -> report != null })
+    object CleanMemory : Achievement("Clean Memory", "Survive one GC cycle without losing any unit or building.", "Basic", condition = CleanMemoryCondition::invoke)
+    object Tidy : Achievement("Tidy", "Survive $TIDY_NB_CYCLES GC cycles without losing any unit or building to Hector.", "Spatial / PVE", condition = HectorWaveCondition)
 }

@@ -6,6 +6,6 @@ import com.solrolix.creeps.map.Tile
 /**
  * Report is ignored; true once the player owns two or more town halls.
  */
-private object ManifestDestinyCondition : (Player, Report?) -> Boolean by { player, _ ->
+internal object ManifestDestinyCondition : (Player, Report?) -> Boolean by { player, _ ->
     player.buildings(Tile.TownHall).size >= 2
 }

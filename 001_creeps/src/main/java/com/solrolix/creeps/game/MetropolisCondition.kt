@@ -6,6 +6,6 @@ import com.solrolix.creeps.game.units.Citizen
 /**
  * Report is ignored; true at 50 or more Citizen units.
  */
-private object MetropolisCondition : (Player, Report?) -> Boolean by { player, _ ->
+internal object MetropolisCondition : (Player, Report?) -> Boolean by { player, _ ->
     player.units(Citizen::class).size >= 50
 }

@@ -6,6 +6,6 @@ import com.solrolix.creeps.game.action.Report
 /**
  * Report must be a GatherReport, or the cast throws; true only for wood.
  */
-private object MineAndCraftCondition : (Player, Report?) -> Boolean by { _, report ->
+internal object MineAndCraftCondition : (Player, Report?) -> Boolean by { _, report ->
     (report as Gather.GatherReport).resource == "wood"
 }

@@ -6,6 +6,6 @@ import com.solrolix.creeps.game.action.Report
 /**
  * Report must be a FireReport; true if any killed unit is a raider-camp.
  */
-private object MutuallyAssuredDestructionCondition : (Player, Report?) -> Boolean by { _, report ->
+internal object MutuallyAssuredDestructionCondition : (Player, Report?) -> Boolean by { _, report ->
     (report as Fire.FireReport).killedUnits.any { it.opcode == "raider-camp" }
 }

@@ -3,7 +3,7 @@ package com.solrolix.creeps.game
 import com.solrolix.creeps.game.action.Fire
 import com.solrolix.creeps.game.action.Report
 
-private object NeverGonnaGiveYouUpCondition : (Player, Report?) -> Boolean by {
+internal object NeverGonnaGiveYouUpCondition : (Player, Report?) -> Boolean by {
         player, report ->
 
     val killedRaiders = (report as Fire.FireReport).killedUnits.filter { it.opcode == "raider" }

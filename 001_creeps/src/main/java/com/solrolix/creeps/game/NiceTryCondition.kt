@@ -2,7 +2,7 @@ package com.solrolix.creeps.game
 
 import com.solrolix.creeps.game.action.Report
 
-private object NiceTryCondition : (Player, Report?) -> Boolean by { player, _ ->
+internal object NiceTryCondition : (Player, Report?) -> Boolean by { player, _ ->
     if (player.isDead)
         /**
          * Only a dead player qualifies; a null lastUnitKilledByPlayer yields false.

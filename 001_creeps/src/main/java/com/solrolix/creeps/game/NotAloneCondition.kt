@@ -5,6 +5,6 @@ import com.solrolix.creeps.game.action.Report
 /**
  * Report is ignored; true once playersThatSentMessages holds anyone.
  */
-private object NotAloneCondition:  (Player, Report?) -> Boolean by { player, report ->
+internal object NotAloneCondition:  (Player, Report?) -> Boolean by { player, report ->
     player.playersThatSentMessages.size >= 1
 }

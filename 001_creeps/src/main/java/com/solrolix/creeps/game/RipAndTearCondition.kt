@@ -3,7 +3,7 @@ package com.solrolix.creeps.game
 import com.solrolix.creeps.game.action.Fire
 import com.solrolix.creeps.game.action.Report
 
-private object RipAndTearCondition : (Player, Report?) -> Boolean by { player, report ->
+internal object RipAndTearCondition : (Player, Report?) -> Boolean by { player, report ->
     player.enemyUnitsKilled += (report as Fire.FireReport).killedUnits.filter { it.opcode == "raider" }.size
     player.enemyUnitsKilled >= 150
 }

@@ -6,7 +6,7 @@ import com.solrolix.creeps.map.Tile
 /**
  * Needs at least one of each of these five building types.
  */
-private object SettlersCondition : (Player, Report?) -> Boolean by { player, _ ->
+internal object SettlersCondition : (Player, Report?) -> Boolean by { player, _ ->
     listOf(Tile.TownHall, Tile.Household, Tile.Smeltery, Tile.Sawmill, Tile.Road).all {
         player.buildings(it).isNotEmpty()
     }

@@ -3,7 +3,7 @@ package com.solrolix.creeps.game
 import com.solrolix.creeps.game.action.Fire
 import com.solrolix.creeps.game.action.Report
 
-private object SpawnkillCondition : (Player, Report?) -> Boolean by { player, report ->
+internal object SpawnkillCondition : (Player, Report?) -> Boolean by { player, report ->
     if (player.game.tick - player.loginAt > 60) {
         Achievement.disableAchievement(player, Fire::class, Achievement.Spawnkill)
         false

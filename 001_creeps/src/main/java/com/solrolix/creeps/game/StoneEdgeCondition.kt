@@ -5,6 +5,6 @@ import com.solrolix.creeps.game.action.Report
 /**
  * Report is ignored; threshold is on the cumulative rock total.
  */
-private object StoneEdgeCondition : (Player, Report?) -> Boolean by { player, _ ->
+internal object StoneEdgeCondition : (Player, Report?) -> Boolean by { player, _ ->
     player.totalGatheredRock >= 50
 }

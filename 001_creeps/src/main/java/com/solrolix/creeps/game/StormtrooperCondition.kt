@@ -3,6 +3,6 @@ package com.solrolix.creeps.game
 import com.solrolix.creeps.game.action.Fire
 import com.solrolix.creeps.game.action.Report
 
-private object StormtrooperCondition : (Player, Report?) -> Boolean by { player, report ->
+internal object StormtrooperCondition : (Player, Report?) -> Boolean by { player, report ->
     if ((report as Fire.FireReport).killedUnits.isEmpty()) ++player.nbShotsMissed >= 100 else false
 }

@@ -6,6 +6,6 @@ import com.solrolix.creeps.game.action.Report
 /**
  * Report must be a FireReport; needs five or more kills in one report.
  */
-private object ThatsALotOfDamageCondition : (Player, Report?) -> Boolean by { _, report ->
+internal object ThatsALotOfDamageCondition : (Player, Report?) -> Boolean by { _, report ->
     (report as Fire.FireReport).killedUnits.size >= 5
 }

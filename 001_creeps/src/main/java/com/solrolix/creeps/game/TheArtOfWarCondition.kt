@@ -5,6 +5,6 @@ import com.solrolix.creeps.game.action.Report
 /**
  * Report is ignored; true once playerKillStreak reaches one.
  */
-private object TheArtOfWarCondition : (Player, Report?) -> Boolean by { player, _ ->
+internal object TheArtOfWarCondition : (Player, Report?) -> Boolean by { player, _ ->
     player.playerKillStreak >= 1
 }
