@@ -51,7 +51,7 @@ class RaiderGenerator(val id: String, val target: Point, private val wave: Int) 
         // raiders through kill().
         raiders.toList().forEach { it.move() }
 
-        if (!isDead && configuration.enemiesBaseSpawnRate <= game.tick - lastSpawned) {
+        if (!isDead && spawnRate <= game.tick - lastSpawned) {
             logger.info("Spawned new raiders!")
             repeat(raidersPerSpawnWave) {
                 val raider = Raider(Utils.randomId(), this)
