@@ -12,6 +12,7 @@ import com.solrolix.creeps.server.GameWebVerticle
 import com.solrolix.creeps.server.KillCommand
 import com.solrolix.creeps.server.Tick
 import com.solrolix.creeps.utils.jsonCodec
+import com.solrolix.creeps.utils.publish
 import com.solrolix.creeps.utils.toPrettyJson
 import com.xenomachina.argparser.ArgParser
 import com.xenomachina.argparser.DefaultHelpFormatter
@@ -76,5 +77,8 @@ fun main(args: Array<String>) {
             file.writeText(game.statistics.toResponse().toPrettyJson())
             System.exit(0)
         }
+        // Past the time limit the game is over; -1 keeps the server running.
+        if (configuration.timeLimit > 0)
+            vertx.setTimer(configuration.timeLimit * 1000L) { vertx.eventBus().publish(KillCommand()) }
     }
 }
