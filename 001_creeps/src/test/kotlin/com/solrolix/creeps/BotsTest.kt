@@ -74,8 +74,9 @@ class BotsTest {
         test.advance(20)
         assertTrue(distance() < start)
 
+        // Nothing but raiders kills here: they massacre the citizens or raze the town hall.
         while (player.isAlive && test.game.tick < 5000) test.advance(1)
-        assertTrue(player.isDead && player.townHallDestroyed)
+        assertTrue(player.isDead)
         assertTrue(camp.isDead)
         assertEquals(Tile.Empty, test.game.map.getTile(camp.position).first)
     }

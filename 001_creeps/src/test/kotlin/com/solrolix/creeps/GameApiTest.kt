@@ -159,15 +159,17 @@ class GameApiTest {
         val built = citizen.command("build:household")
         assertTrue(built["spawnedCitizen1Id"].isTextual && built["spawnedCitizen2Id"].isTextual)
         citizen.walkTo(fred.freeTile())
+        assertEquals("town-hall", citizen.command("build:town-hall")["building"]["opcode"].asText())
+        citizen.walkTo(fred.freeTile())
         citizen.command("build:road")
         val resources = stats("fred")["resources"]
-        assertEquals(listOf(300 - 10 - 15 - 5 - 15 - 1, 300 - 15 - 5 - 10 - 15, 0, 1, 1),
+        assertEquals(listOf(300 - 10 - 15 - 5 - 15 - 30 - 1, 300 - 15 - 5 - 10 - 15 - 30, 0, 1, 1),
             listOf("rock", "wood", "oil", "copper", "woodPlank").map { resources[it].asInt() })
 
         val spawned = citizen.command("spawn:turret")
         assertEquals("turret", spawned["spawnedUnit"]["opcode"].asText())
         val turret = fred.Walker(spawned["spawnedUnitId"].asText(), citizen.position)
-        assertEquals(listOf("5", "6"), listOf(stats("fred")["units"], stats("fred")["buildings"]).map { it.asText() })
+        assertEquals(listOf("5", "7"), listOf(stats("fred")["units"], stats("fred")["buildings"]).map { it.asText() })
 
         assertEquals("SUCCESS", citizen.command("upgrade")["status"].asText())
         assertEquals("unit-already-upgraded", citizen.command("upgrade").code())

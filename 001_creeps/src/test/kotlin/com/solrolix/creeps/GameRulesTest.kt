@@ -2,6 +2,7 @@ package com.solrolix.creeps
 
 import com.solrolix.creeps.game.Player
 import com.solrolix.creeps.game.Resources
+import com.solrolix.creeps.game.action.Build
 import com.solrolix.creeps.game.action.Farm
 import com.solrolix.creeps.game.action.Fire
 import com.solrolix.creeps.game.action.Spawn
@@ -59,6 +60,18 @@ class GameRulesTest {
         test.advance(10)
         assertTrue(hungry.isDead)
         assertEquals(listOf("DEAD", "DEAD"), test.game.statistics.players.map { it.status })
+    }
+
+    @Test
+    fun `a household spawns as many citizens as the option says`() {
+        val test = TestGame("--citizenPerHousehold", "1")
+        test.game.startTheGame()
+        val player = test.join("single")
+        val citizen = player.units().single()
+        citizen.moveTo(citizen.position + Point(1, 0))
+        val built = test.report(player, citizen.id, "build:household") as Build.BuildReport
+        assertEquals(listOf(true, false), listOf(built.spawnedCitizen1Id != null, built.spawnedCitizen2Id != null))
+        assertEquals(2, player.units().size)
     }
 
     @Test

@@ -10,18 +10,30 @@ import java.util.concurrent.TimeUnit
 class StartTest {
 
     @Test
-    fun `options parse into the configuration, defaults where left out`() {
-        val configuration = CreepsConfiguration(ArgParser(arrayOf("--gamePort", "1700", "--ticksPerSecond", "4",
-            "--enableEasyMode", "TRUE", "--enableGC", "yes", "--webRoot", "web", "--costs", "other.json")))
-        assertEquals(1700, configuration.gamePort)
+    fun `every option parses into the configuration, defaults where left out`() {
+        val configuration = CreepsConfiguration(ArgParser(arrayOf("--serverId", "s1", "--webRoot", "web", "--output", "o.json",
+            "--httpPort", "1400", "--gamePort", "1700", "--enableWebClient", "false", "--timeLimit", "60",
+            "--allowNewPlayers", "false", "--reportsLifespan", "9", "--playerSpawnDistance", "40", "--playerSpawnRadius", "8",
+            "--playerSpawnMaxBuildings", "3", "--maxMissesPerUnit", "4", "--maxMissesPerPlayer", "7", "--map", "m",
+            "--seed", "-5", "--costs", "other.json", "--rock", "1", "--wood", "2", "--food", "3", "--maxLoad", "9",
+            "--rockGatherRate", "4", "--woodGatherRate", "4", "--foodGatherRate", "4", "--oilGatherRate", "1",
+            "--farmMaxFoodQuantity", "12", "--citizenPerHousehold", "3", "--citizenViewDistance", "1",
+            "--citizenFeedingRate", "30", "--worldName", "w", "--worldHeight", "80", "--worldWidth", "90",
+            "--ticksPerSecond", "4", "--enableEasyMode", "TRUE", "--harmOwnUnits", "false", "--friendlyFire", "true",
+            "--turretBaseRange", "6", "--bomberBotBaseRange", "3", "--trackAchievements", "false", "--enableGC", "yes",
+            "--enableEnemies", "false", "--enemiesGeneratorBaseSpawnRate", "100", "--enemiesBaseSpawnRate", "10",
+            "--enemiesDifficulty", "2", "--gcTickRate", "50", "--autoStart", "true", "--printAchievements", "true",
+            "--traces", "true")))
+        assertEquals(listOf(1700, 1400, 60, -5, 3), with(configuration) { listOf(gamePort, webPort, timeLimit, seed, citizenPerHousehold) })
         assertEquals(250, configuration.tickDuration)
-        assertTrue(configuration.enableEasyMode)
-        assertFalse(configuration.enableGC)
-        assertEquals("web", configuration.webRoot)
-        assertEquals("other.json", configuration.costsPath)
-        assertEquals(1337, configuration.webPort)
-        assertEquals(-1, configuration.timeLimit)
-        assertEquals("viewer", CreepsConfiguration(ArgParser(arrayOf())).webRoot)
+        assertTrue(configuration.enableEasyMode && configuration.friendlyFire && configuration.traces)
+        assertFalse(configuration.enableGC || configuration.enableWebClient)
+        assertEquals(listOf("web", "other.json", "s1"), listOf(configuration.webRoot, configuration.costsPath, configuration.serverId))
+        assertEquals(com.solrolix.creeps.map.Point(90, 80), configuration.setup().worldDimension)
+
+        val defaults = CreepsConfiguration(ArgParser(arrayOf()))
+        assertEquals(listOf(1664, 1337, -1, 3000), with(defaults) { listOf(gamePort, webPort, timeLimit, worldWidth) })
+        assertEquals(listOf("viewer", "output.json", "costs.json"), listOf(defaults.webRoot, defaults.output, defaults.costsPath))
     }
 
     @Test

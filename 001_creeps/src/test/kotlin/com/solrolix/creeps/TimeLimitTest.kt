@@ -12,7 +12,7 @@ class TimeLimitTest {
     @Test
     fun `the time limit ends the game and writes the final statistics`() {
         val output = File.createTempFile("results", ".json").apply { delete(); deleteOnExit() }
-        val server = TestServer("--timeLimit", "3", "--output", output.path, "--worldWidth", "128", "--worldHeight", "128",
+        val server = TestServer("--timeLimit", "5", "--output", output.path, "--worldWidth", "128", "--worldHeight", "128",
             "--serverId", "limited")
         server.join("tim")
         assertTrue(server.process.waitFor(30, TimeUnit.SECONDS))

@@ -140,7 +140,7 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
             if (CreepsConfiguration.configuration.autoStart)
                 startTheGame()
             return InitResponse(
-                login, player.id, res.second, householdCoords, citizens[0].id, citizens[1].id, null, Costs.INSTANCE, Resources(
+                login, player.id, res.second, householdCoords, citizens.getOrNull(0)?.id, citizens.getOrNull(1)?.id, null, Costs.INSTANCE, Resources(
                 CreepsConfiguration.configuration.startRock,
                 CreepsConfiguration.configuration.startWood,
                 CreepsConfiguration.configuration.startFood

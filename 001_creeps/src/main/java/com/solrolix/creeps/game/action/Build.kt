@@ -74,7 +74,7 @@ sealed class Build(
             unitPosition = ctx.unitPosition,
             building = building.toResponse(),
             spawnedCitizen1Id = if (units.isEmpty()) null else units[0].id,
-            spawnedCitizen2Id = if (units.isEmpty()) null else units[1].id,
+            spawnedCitizen2Id = if (units.size < 2) null else units[1].id,
             status = Report.Status.SUCCESS
         )
     }
