@@ -42,8 +42,8 @@ class GameApiTest {
     private fun achievements(login: String) = stats(login)["achievements"].map { it.asText() }
 
     /** An empty tile of the village that no other building or unit of the test stands on. */
-    private fun TestServer.Citizens.freeTile(vararg taken: Point) =
-        server.find('a', townHall) { p, _ -> p !in taken && p != first.position && p != second.position }
+    private fun TestServer.Citizens.freeTile() =
+        server.find('a', townHall) { p, _ -> p != first.position && p != second.position }
 
     @Test
     fun `a player joins once, with its village, and shows in the statistics`() {

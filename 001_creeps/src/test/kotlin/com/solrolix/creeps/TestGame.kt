@@ -6,6 +6,7 @@ import com.solrolix.creeps.game.Player
 import com.solrolix.creeps.game.Scheduler
 import com.solrolix.creeps.game.action.Report
 import com.solrolix.creeps.map.MapGenerator
+import com.solrolix.creeps.server.response.CommandResponse
 import com.solrolix.creeps.server.response.Response
 import com.solrolix.creeps.utils.jsonCodec
 import com.xenomachina.argparser.ArgParser
@@ -46,7 +47,7 @@ class TestGame(vararg options: String) {
      */
     fun command(player: Player, unitId: String, opcode: String, body: String = ""): Response {
         val response = game.executeCommand<Any>(player.name, unitId, opcode, body, game::executeAsync)
-        val reportId = (response as? com.solrolix.creeps.server.response.CommandResponse)?.reportId ?: return response
+        val reportId = (response as? CommandResponse)?.reportId ?: return response
         repeat(100) {
             game.reports[reportId]?.let { return it }
             advance(1)
