@@ -15,10 +15,6 @@ object Noise {
 
     private val permutation = IntArray(512)
 
-    init {
-        init(0)
-    }
-
     /**
      * Shuffles the permutation table with the seed.
      */
