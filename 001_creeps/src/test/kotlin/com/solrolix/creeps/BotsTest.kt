@@ -4,6 +4,7 @@ import com.solrolix.creeps.game.Building
 import com.solrolix.creeps.game.bot.RaiderGenerator
 import com.solrolix.creeps.map.Point
 import com.solrolix.creeps.map.Tile
+import com.xenomachina.argparser.ArgParser
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -28,6 +29,12 @@ class BotsTest {
         test.untilTick((test.game.tick / 10 + 1) * 10)
         assertEquals(listOf(townHall, townHall + Point(0, 1), townHall + Point(1, 0)), player.buildings().map { it.position })
         assertEquals(Tile.Empty, test.game.map.getTile(townHall + Point(3, 0)).first)
+
+        // A rate of zero turns scheduled collection off.
+        CreepsConfiguration.init(ArgParser(arrayOf("--gcTickRate", "0")))
+        player.build(Building("road", Tile.Road, townHall + Point(3, 0), player.id))
+        test.advance(10)
+        assertEquals(4, player.buildings().size)
     }
 
     @Test

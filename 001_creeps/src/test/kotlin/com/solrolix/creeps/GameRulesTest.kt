@@ -5,12 +5,14 @@ import com.solrolix.creeps.game.Resources
 import com.solrolix.creeps.game.action.Build
 import com.solrolix.creeps.game.action.Farm
 import com.solrolix.creeps.game.action.Fire
+import com.solrolix.creeps.game.action.Report
 import com.solrolix.creeps.game.action.Spawn
 import com.solrolix.creeps.game.bot.RaiderGenerator
 import com.solrolix.creeps.game.exceptions.CommandException
 import com.solrolix.creeps.game.units.Unit
 import com.solrolix.creeps.map.Point
 import com.solrolix.creeps.map.Tile
+import com.solrolix.creeps.server.response.CommandResponse
 import com.solrolix.creeps.server.response.ErrorResponse
 import com.xenomachina.argparser.ArgParser
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import kotlin.math.abs
 
 /**
  * The rules of the game's ticks and actions, run in this JVM with ticks given by the test.
@@ -48,8 +51,10 @@ class GameRulesTest {
         val test = TestGame("--food", "3", "--citizenFeedingRate", "10")
         val hungry = test.join("hungry")
         val homeless = test.join("homeless")
+        val threads = Thread.getAllStackTraces().keys.filter { !it.name.startsWith("vert.x-") }
         homeless.removeBuilding(homeless.buildings(Tile.TownHall).single())
         assertTrue(homeless.isDead)
+        assertEquals(threads, Thread.getAllStackTraces().keys.filter { !it.name.startsWith("vert.x-") })
 
         test.advance(9)
         assertEquals(listOf(2, 3), listOf(hungry.units().size, hungry.resources.food))
@@ -92,6 +97,15 @@ class GameRulesTest {
     }
 
     @Test
+    fun `each village lies within the spawn radius around its point of the spiral`() {
+        val test = TestGame("--worldWidth", "400", "--worldHeight", "400")
+        val offsets = listOf(Point(0, 50), Point(50, 0), Point(0, -50), Point(-50, 0)).mapIndexed { i, spot ->
+            test.join("p$i").initialTownHallPosition - (Point(200, 200) + spot) }
+        assertTrue(offsets.all { abs(it.x) <= 10 && abs(it.y) <= 10 }, "$offsets")
+        assertTrue(offsets.any { it.x > 0 || it.y > 0 }, "$offsets")
+    }
+
+    @Test
     fun `commands wait for the game to run, and players for a game open to them`() {
         val test = TestGame()
         val early = test.join("early")
@@ -118,7 +132,11 @@ class GameRulesTest {
             "{\"destination\": {\"x\": ${point.x}, \"y\": ${point.y}}}") as Fire.FireReport).killedUnits.map { it.player }
 
         assertEquals(listOf<String>(), fire(turret, "turret", other.position))
+        val dying = test.game.executeCommand<Any>(shooter.name, spare.id, "spawn:turret", "", test.game::executeAsync) as CommandResponse
         assertEquals(listOf("shooter"), fire(turret, "turret", spare.position))
+        test.advance(5)
+        assertEquals("unit-dead", (test.game.reports[dying.reportId] as Report.Error).errorCode)
+        assertEquals(listOf(3, 20), listOf(shooter.units().size, shooter.resources.rock))
         CreepsConfiguration.init(ArgParser(arrayOf("--friendlyFire", "true", "--harmOwnUnits", "false")))
         assertEquals(listOf("target"), fire(bomber, "bomber-bot", at + Point(1, 0)))
         assertTrue(own.isAlive)

@@ -15,8 +15,6 @@ import com.solrolix.creeps.server.response.websocket.PlayerDiedSocket
 import com.solrolix.creeps.utils.getLogger
 import java.util.LinkedList
 import java.util.Queue
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.reflect.KClass
 
@@ -291,10 +289,9 @@ class Player(
         Hector.abandonedBuildings.addAll(buildings);
         buildings.clear();
         raidersGenerators.forEach { it.kill("Removed after targeted player died.") }
-        // Removal from the game waits 10 seconds on its own executor, while the status is already
-        // DEAD.
-        Executors.newSingleThreadScheduledExecutor()
-            .schedule(Runnable { game.removePlayer(this) }, 10, TimeUnit.SECONDS);
+        // Removal from the game waits 10 seconds on a timer of the game's Vert.x, while the status
+        // is already DEAD.
+        game.vertx.setTimer(10_000) { game.removePlayer(this) }
         GameClientVerticle.broadcast(UpdateResponse("died", listOf(PlayerDiedSocket(name)), mutableListOf()))
     }
 

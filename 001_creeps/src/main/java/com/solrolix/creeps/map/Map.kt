@@ -261,7 +261,7 @@ class Map(val width: Int, val height: Int)
         val villageSpawnRadius = CreepsConfiguration.configuration.playerSpawnRadius
         // Chunk cell (x, y) maps to map cell (center.x + x - radius - 5, center.y + y - radius -
         // 5).
-        val size = villageSpawnRadius + 10 + 1
+        val size = 2 * villageSpawnRadius + 10 + 1
         val chunk = Array(size) { IntArray(size) }
         // queue for flood fill algorithm
         val q: Queue<Pair<Point, Int>> = LinkedList()

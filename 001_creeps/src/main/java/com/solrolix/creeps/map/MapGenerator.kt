@@ -61,9 +61,8 @@ class MapGenerator(val seed: Int)
 
         for (y in 0 until height) {
             for (x in 0 until width) {
-                // Noise is sampled at area-local coordinates, so the pattern follows the area's
-                // corner, not its world position.
-                val rand = Noise.noise(x / 10.0, y / 10.0)
+                // Noise is sampled at world coordinates, so adjacent areas join up.
+                val rand = Noise.noise((x + origin.x) / 10.0, (y + origin.y) / 10.0)
                 if(rand < min) min = rand
                 if(rand > max) max = rand
                 // Water uses set and overwrites any tile. The other bands mostly use setIfEmpty
@@ -102,7 +101,7 @@ class MapGenerator(val seed: Int)
 
     private fun generatePlainTile(map: Map, origin: Point, x: Int, y: Int,
                                   param: ResourceParameters = foodParam) {
-        val rand = Noise.noise(x / 5.0, y / 5.0)
+        val rand = Noise.noise((x + origin.x) / 5.0, (y + origin.y) / 5.0)
 
         // For example, with maxQuantity 20 and threshold 0.425, rand 0.5 gives proportion 0.325
         // and quantity 15. From about rand 0.567 the cap gives 20.
@@ -150,7 +149,7 @@ class MapGenerator(val seed: Int)
         // maxQuantity. That maximum must stay at or below 1023 to fit the tile encoding.
         val quantityScale = param.maxQuantity / param.threshold
 
-        val rand = Noise.noise(x / param.zoom, y / param.zoom)
+        val rand = Noise.noise((origin.x + x) / param.zoom, (origin.y + y) / param.zoom)
         if(rand > param.threshold) {
             val proportion = min((param.threshold / 2) + (rand - param.threshold) * 1.5, param.threshold)
             map.setIfEmpty(origin.x + x, origin.y + y, type, (quantityScale * proportion).roundToInt().toShort())

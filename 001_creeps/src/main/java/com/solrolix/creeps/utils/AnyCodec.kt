@@ -2,19 +2,20 @@ package com.solrolix.creeps.utils
 
 import io.vertx.core.buffer.Buffer
 import io.vertx.core.eventbus.MessageCodec
-import io.vertx.core.json.Json
 
 class AnyCodec<OBJECT_TYPE>(private val objectType: Class<OBJECT_TYPE>) : MessageCodec<OBJECT_TYPE, OBJECT_TYPE> {
 
   /**
-   * pos is ignored: the whole buffer is read as one JSON value.
+   * The JSON value is read from pos, after the length that precedes it.
    */
   override fun decodeFromWire(pos: Int, buffer: Buffer?): OBJECT_TYPE {
-    return Json.decodeValue(buffer, objectType)
+    val length = buffer!!.getInt(pos)
+    return Utils.mapper.readValue(buffer.getBytes(pos + 4, pos + 4 + length), objectType)
   }
 
   override fun encodeToWire(buffer: Buffer?, source: OBJECT_TYPE) {
-    buffer?.appendString(Utils.mapper.writeValueAsString(source))
+    val json = Utils.mapper.writeValueAsBytes(source)
+    buffer?.appendInt(json.size)?.appendBytes(json)
   }
 
   /**

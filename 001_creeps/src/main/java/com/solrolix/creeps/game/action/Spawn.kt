@@ -17,6 +17,7 @@ sealed class Spawn(unit: String, private val cost: Costs.Cost, private val unitS
     Action.NoParameterAction("spawn:$unit", cost) {
 
     override fun execute(unit: Unit, ctx: ExecutionContext<Action.EmptyParameter>): Report {
+        checkUnit(unit, ctx)
         // Funds are checked before paying, so a refused spawn throws without charging the player
         // anything.
         if (!unit.player.resources.canBuy(Resources(cost))) {

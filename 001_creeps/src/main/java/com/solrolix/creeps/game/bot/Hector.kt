@@ -65,8 +65,8 @@ object Hector : Bot {
      * @see collect
      */
     override fun execute() {
-        // A negative rate turns scheduled collection off.
-        if (CreepsConfiguration.configuration.gcTickRate >= 0)
+        // A rate of zero or below turns scheduled collection off.
+        if (CreepsConfiguration.configuration.gcTickRate > 0)
             // With a rate of 10, collection runs on ticks 0, 10, 20 and so on.
             if (game.tick % CreepsConfiguration.configuration.gcTickRate == 0)
                 collect()

@@ -125,7 +125,7 @@ public class Cartographer {
      * custom function for displaying blocks.
      * @return the last known state of the world
      */
-    public String blocksAsString() {
+    public synchronized String blocksAsString() {
         // Null cells print as "___" and others as three-digit zero-padded ids, so every cell is
         // three characters wide: id 7 gives "007" and UNKNOWN gives "127".
         return this.blocks.toString(block -> block == null ? "___" : String.format("%03d", block.blockId));

@@ -114,6 +114,9 @@ class JsonTest {
                 assertEquals(new Point(1, 2, 3), report.agentLocation);
             }
         }
+        InspectReport inspect = (InspectReport) Json.parseReport("{\"reportId\":\"r1\",\"tick\":3,\"status\":\"SUCCESS\","
+                + "\"login\":\"alice\",\"opcode\":\"inspect\",\"blockId\":3,\"minerals\":200,\"biomass\":300}");
+        assertEquals(List.of(200, 300), List.of(inspect.minerals, inspect.biomass));
     }
 
     @Test

@@ -8,11 +8,11 @@ import javax.validation.constraints.NotNull;
 
 public class InspectReport extends Report {
     /**
-     * The three values are held as bytes, so only -128 to 127 can be represented.
+     * The block id is held as a byte, the server's one-byte code; the amounts are ints.
      */
     public final byte blockId;
-    public final byte minerals;
-    public final byte biomass;
+    public final int minerals;
+    public final int biomass;
 
     @JsonCreator
     public InspectReport(@JsonProperty("reportId") @NotNull String reportId,
@@ -24,8 +24,8 @@ public class InspectReport extends Report {
                          @JsonProperty("errorCode") String errorCode,
                          @JsonProperty("agentLocation") Point agentLocation,
                          @JsonProperty("blockId") byte blockId,
-                         @JsonProperty("minerals") byte minerals,
-                         @JsonProperty("biomass") byte biomass) {
+                         @JsonProperty("minerals") int minerals,
+                         @JsonProperty("biomass") int biomass) {
         super(reportId, tick, status, login, opcode, agentId, errorCode, agentLocation);
         this.blockId = blockId;
         this.minerals = minerals;
