@@ -51,10 +51,11 @@ class GameRulesTest {
         val test = TestGame("--food", "3", "--citizenFeedingRate", "10")
         val hungry = test.join("hungry")
         val homeless = test.join("homeless")
-        val threads = Thread.getAllStackTraces().keys.filter { !it.name.startsWith("vert.x-") }
+        fun threads() = Thread.getAllStackTraces().keys.filter { !it.name.startsWith("vert.x-") }.toSet()
+        val threads = threads()
         homeless.removeBuilding(homeless.buildings(Tile.TownHall).single())
         assertTrue(homeless.isDead)
-        assertEquals(threads, Thread.getAllStackTraces().keys.filter { !it.name.startsWith("vert.x-") })
+        assertEquals(threads, threads())
 
         test.advance(9)
         assertEquals(listOf(2, 3), listOf(hungry.units().size, hungry.resources.food))
