@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.solrolix.creeps.utils
 
 import io.vertx.core.AbstractVerticle
@@ -19,7 +17,7 @@ fun HttpServerResponse.json(): HttpServerResponse =
  * Result lies in [0, this): 10.random() gives 0..9, and 0.random() always gives 0.
  */
 fun Int.random(): Int =
-        ((this) * Math.random()).toInt()
+        (this * Math.random()).toInt()
 
 /**
  * The address is the fully qualified class name, so consumers must subscribe to that name.
