@@ -41,7 +41,7 @@ class CreepsConfiguration(args: ArgParser) { // @formatter:off
 	val map				by args.storing ("--map"						, help = "Load custom map.").default("")
 	val seed			by args.storing ("--seed"						, help = "Seed for the generation algorithm, defaults to 1337.") { toInt() }.default(1337)
 
-	val costsPath		by args.storing ("--costs"						, help = "Path to costs .json.") { toString() }.default("costs.json")
+	val costsPath		by args.storing ("--costs"						, help = "Path to costs .json.").default("costs.json")
 	val startRock		by args.storing ("--rock"						, help = "Starting rocks, defaults to 30.") { toInt() }.default(30)
 	val startWood		by args.storing ("--wood"						, help = "Starting wood, defaults to 25.") { toInt() }.default(25)
 	val startFood		by args.storing ("--food"						, help = "Starting food, defaults to 30.") { toInt() }.default(30)

@@ -48,7 +48,6 @@ fun main(args: Array<String>) {
         }
 
         logger.info("Initializing launch sequence")
-        configuration.worldName
         val generator = MapGenerator(configuration.seed)
         val map: Map = generator.generate(configuration.worldWidth, configuration.worldHeight)
 

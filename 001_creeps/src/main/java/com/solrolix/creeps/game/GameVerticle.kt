@@ -209,7 +209,7 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
             throw CommandException(NotRunningResponse(login, unitId, opcode))
 
         val action = Definitions
-                .actions.find { it?.opcode == opcode }
+                .actions.find { it.opcode == opcode }
                 ?: throw CommandException(UnrecognizedOpcodeResponse(login, unitId, opcode))
 
         // Only players with ALIVE status can send commands. Any other status gives the same

@@ -6,6 +6,6 @@ import com.solrolix.creeps.game.action.Spawn
 internal object ItsAliveCheck : (Player, Report?) -> Boolean {
     override fun invoke(player: Player, report: Report?): Boolean {
         // Only turret or bomber-bot spawns qualify, and the report must be a SpawnReport.
-        return (report as Spawn.SpawnReport).spawnedUnit.opcode == "turret" || (report as Spawn.SpawnReport).spawnedUnit.opcode == "bomber-bot"
+        return (report as Spawn.SpawnReport).spawnedUnit.opcode == "turret" || report.spawnedUnit.opcode == "bomber-bot"
     }
 }

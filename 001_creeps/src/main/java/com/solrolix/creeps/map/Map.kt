@@ -236,7 +236,7 @@ class Map(val width: Int, val height: Int)
     {
         // Walks square rings outward, ring y holding 8y points. For example, n = 0..3 give (0,1),
         // (1,0), (0,-1), (-1,0), and n = 4 starts ring 2 at (-1,2).
-        val d = (sqrt(2 * n + 1.0f) + 0.0f).toInt()
+        val d = sqrt(2 * n + 1.0f).toInt()
         val y = (d + 1) / 2
         val pos = n - 2 * y * (y - 1)
         val x = 2 * (pos % y) - y + 1
@@ -246,7 +246,7 @@ class Map(val width: Int, val height: Int)
             1 -> Point(y, -x)
             2 -> Point(-x, -y)
             else -> Point(-y, x)
-        }.times(CreepsConfiguration.configuration.playerSpawnDistance + 0)
+        }.times(CreepsConfiguration.configuration.playerSpawnDistance)
     }
 
     /**

@@ -18,6 +18,6 @@ class Utils {
      * 0 throws.
      */
     fun ticksToMs(ticks: Int, rate: Int): Int =
-            (1000 / (rate)) * (ticks)
+            (1000 / rate) * ticks
   }
 }

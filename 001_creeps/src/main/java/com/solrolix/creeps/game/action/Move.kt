@@ -29,7 +29,7 @@ sealed class Move(direction: String, private val movement: Point) : Action.NoPar
         val unitsResponse = unit.player.game.units.values
                 .filter{allUnitsAroundUnit.contains(it.position)}
                 .filterNot { it.id == unit.id }
-                .map(com.solrolix.creeps.game.units.Unit::toResponse)
+                .map(Unit::toResponse)
 
         // Raiders from every player's generators are visible, not only the mover's own.
         val raiderResponse = unit.player.game.players().flatMap { player ->
