@@ -21,8 +21,8 @@ sealed class Achievement(val name: String, val description: String, val category
         //Constant to store achievements condition value
         const val GOODPLAYER_NB_CYCLES = 25
         /**
-         * Thresholds shown to players through the descriptions below. The conditions here don't
-         * read them, so changing a value only changes the displayed text.
+         * Thresholds shown to players through the descriptions below; the conditions that test
+         * the same amounts read them too.
          */
         const val GOODPLAYER_NB_COMMANDS = 50
         const val TIDY_NB_CYCLES = 2

@@ -5,6 +5,6 @@ import com.solrolix.creeps.game.action.Report
 object BigMomCondition {
     operator fun invoke(player: Player, report: Report?): Boolean {
         // Uses the cumulative food total, and exactly 50 already qualifies.
-        return  player.totalGatheredFood >= 50
+        return  player.totalGatheredFood >= Achievement.HALF_NB_RESOURCES
     }
 }

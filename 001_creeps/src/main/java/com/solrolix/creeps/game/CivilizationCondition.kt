@@ -11,6 +11,6 @@ object CivilizationCondition {
         return if (player.townHallDestroyed){
             Achievement.AchievementStatic.disableAchievement(player, Build::class, Achievement.Civilization)
             false}
-        else player.buildings(Tile.TownHall).size >= 3
+        else player.buildings(Tile.TownHall).size >= Achievement.CIVILIZATION_NB_TOWN_HALLS
     }
 }

@@ -6,6 +6,6 @@ import com.solrolix.creeps.map.Tile
 internal object CountryRoadsCheck : (Player, Report?) -> Boolean {
     override fun invoke(player: Player, report: Report?): Boolean {
         // Only Road buildings count; ten or more qualifies.
-        return player.buildings(Tile.Road).size >= 10
+        return player.buildings(Tile.Road).size >= Achievement.COUNTRY_ROADS_NB_ROADS
     }
 }

@@ -6,7 +6,7 @@ import com.solrolix.creeps.game.action.Report
 internal object EpicFailCheck : (Player, Report?) -> Boolean {
     override fun invoke(player: Player, report: Report?): Boolean {
         // More than 25 ticks after login, this disables the achievement for Fire and fails.
-        if (player.game.tick - player.loginAt > 25) {
+        if (player.game.tick - player.loginAt > Achievement.EPIC_FAIL_NB_TICKS) {
             Achievement.disableAchievement(player, Fire::class, Achievement.EpicFail)
             return false
         }

@@ -14,6 +14,6 @@ internal object HectorWaveCondition : (Player, Report?) -> Boolean {
         // Any loss during a wave disables the achievement for good
         return if (hectorReport.killedUnits.isNotEmpty() || hectorReport.destroyedBuildings.isNotEmpty()) {
             Achievement.disableAchievement(player, Hector::class, Achievement.Tidy); false
-        } else (++player.nbHectorWaves >= 2)
+        } else (++player.nbHectorWaves >= Achievement.TIDY_NB_CYCLES)
     }
 }

@@ -7,5 +7,5 @@ import com.solrolix.creeps.game.units.Citizen
  * Report is ignored; true at 50 or more Citizen units.
  */
 internal object MetropolisCondition : (Player, Report?) -> Boolean by { player, _ ->
-    player.units(Citizen::class).size >= 50
+    player.units(Citizen::class).size >= Achievement.METROPOLIS_NB_CITIZENS
 }

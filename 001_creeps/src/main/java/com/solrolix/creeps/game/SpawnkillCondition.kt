@@ -4,7 +4,7 @@ import com.solrolix.creeps.game.action.Fire
 import com.solrolix.creeps.game.action.Report
 
 internal object SpawnkillCondition : (Player, Report?) -> Boolean by { player, report ->
-    if (player.game.tick - player.loginAt > 60) {
+    if (player.game.tick - player.loginAt > Achievement.SPAWNKILL_NB_TICKS) {
         Achievement.disableAchievement(player, Fire::class, Achievement.Spawnkill)
         false
     } else (report as Fire.FireReport).killedUnits.any {

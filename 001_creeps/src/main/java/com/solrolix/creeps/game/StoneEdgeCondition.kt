@@ -6,5 +6,5 @@ import com.solrolix.creeps.game.action.Report
  * Report is ignored; threshold is on the cumulative rock total.
  */
 internal object StoneEdgeCondition : (Player, Report?) -> Boolean by { player, _ ->
-    player.totalGatheredRock >= 50
+    player.totalGatheredRock >= Achievement.HALF_NB_RESOURCES
 }
