@@ -60,13 +60,13 @@ fun main(args: Array<String>) {
         vertx.eventBus().jsonCodec(UpdateResponse::class.java)
         val game = GameVerticle(map)
         val gameWebVerticle = GameWebVerticle(configuration, game)
-        val managementWebVerticle = GameClientVerticle(configuration, game)
+        val gameClientVerticle = GameClientVerticle(configuration, game)
         val gameClockVerticle = GameClockVerticle(configuration, game)
 
         vertx.deployVerticle(game)
         vertx.deployVerticle(gameWebVerticle)
         // Worker mode keeps this verticle's blocking work off the event loop.
-        vertx.deployVerticle(managementWebVerticle, DeploymentOptions().setWorker(true))
+        vertx.deployVerticle(gameClientVerticle, DeploymentOptions().setWorker(true))
         vertx.deployVerticle(gameClockVerticle)
         // The address is the class's full name, so senders must use it. The output file is
         // overwritten before exit.

@@ -5,9 +5,9 @@ import com.solrolix.creeps.game.action.Report
 
 object ButcheryCondition {
     operator fun invoke(player: Player, report: Report?): Boolean {
-        val fires = (report as Fire.FireReport).killedUnits
+        val killedUnits = (report as Fire.FireReport).killedUnits
         // The same report must kill one of the player's own units and a non-Raiders unit of
         // another player.
-        return fires.any { it.player == player.name } && fires.any { it.player != player.name && it.player != "Raiders" }
+        return killedUnits.any { it.player == player.name } && killedUnits.any { it.player != player.name && it.player != "Raiders" }
     }
 }

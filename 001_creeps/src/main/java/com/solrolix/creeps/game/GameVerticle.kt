@@ -268,12 +268,12 @@ class GameVerticle(val map: Map) : AbstractVerticle() {
     }
 
     private fun flushOldReports() {
-        val it = reports.iterator()
+        val iterator = reports.iterator()
         // The scan stops at the first report that is still live, so it relies on reports keeping
         // insertion order. A report made at tick 5 with a lifespan of 10 is removed at tick 15.
-        while (it.hasNext() && it.next()
+        while (iterator.hasNext() && iterator.next()
                         .run { value.tick + CreepsConfiguration.configuration.reportsLifespan <= tick })
-            it.remove()
+            iterator.remove()
     }
 
     private fun executeScheduledActions() {

@@ -85,8 +85,8 @@ class GameWebVerticle(private val configuration: CreepsConfiguration, private va
         val command = ctx.bodyAsString
 
         val executor: (Unit, Action<Any>, Any) -> Response =
-                if (configuration.enableEasyMode) { unit, action, command -> game.executeSync(unit, action, command) }
-                else { unit, action, command -> game.executeAsync(unit, action, command)}
+                if (configuration.enableEasyMode) { unit, action, parameter -> game.executeSync(unit, action, parameter) }
+                else { unit, action, parameter -> game.executeAsync(unit, action, parameter)}
 
         try {
             val result = game.executeCommand(login, unitId, opcode, command, executor)

@@ -11,8 +11,8 @@ object FetchMessage : Action.NoParameterAction("message:fetch", Costs.INSTANCE.f
     // The fetch is only reached once checkUnit returns.
     checkUnit(unit, ctx)
     // Messages belong to the unit's player, not to the unit itself.
-    val fetch = unit.player.fetchMessages()
-    return FetchMessageReport(ctx, fetch)
+    val messages = unit.player.fetchMessages()
+    return FetchMessageReport(ctx, messages)
   }
 
   data class FetchMessageReport(

@@ -132,11 +132,11 @@ object Hector : Bot {
         val adjacentTiles = listOf(Point(1, 0), Point(-1, 0), Point(0, -1), Point(0, 1))
 
         while (toCheck.isNotEmpty()) {
-            val it = toCheck.remove()
-            safeTiles.add(it)
+            val tile = toCheck.remove()
+            safeTiles.add(tile)
 
             adjacentTiles.forEach { p ->
-                val nextTile = it + p
+                val nextTile = tile + p
                 if (game.map.isBuildingOfPlayer(nextTile, playerId)) {
                     // Each tile is queued at most once, so the search terminates.
                     if (safeTiles.add(nextTile)) {

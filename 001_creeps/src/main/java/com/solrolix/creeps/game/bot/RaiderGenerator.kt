@@ -100,9 +100,9 @@ class RaiderGenerator(val id: String, val target: Point, private val wave: Int) 
             // This runs 21 tries per ring. Rings grow by 5 until a spot is found, so the search
             // only ends by finding one.
             while (maxNbTries-- >= 0) {
-                val poss = Utils.RANDOM.nextDouble() * PI * 2
-                val x = (cos(poss) * radius).roundToInt()
-                val y = (sin(poss) * radius).roundToInt()
+                val angle = Utils.RANDOM.nextDouble() * PI * 2
+                val x = (cos(angle) * radius).roundToInt()
+                val y = (sin(angle) * radius).roundToInt()
 
                 val pos = this.target + Point(x, y)
 
