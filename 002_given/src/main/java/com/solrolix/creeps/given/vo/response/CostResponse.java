@@ -21,7 +21,6 @@ public final class CostResponse {
     final int biomass,
                        @JsonProperty("minerals") @Min(0)
     final int minerals) {
-    super();
     this.cast = cast;
     this.biomass = biomass;
     this.minerals = minerals;

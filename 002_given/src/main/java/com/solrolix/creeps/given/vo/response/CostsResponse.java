@@ -78,7 +78,6 @@ public class CostsResponse {
     // Assignments do not follow declaration order, and inspect is set last. Every field is final,
     // so the compiler insists that each one is assigned exactly once before the constructor
     // returns.
-    super();
     this.noop = noop;
     this.message = message;
     this.fetch = fetch;

@@ -37,7 +37,6 @@ public final class InitResponse {
     @JsonProperty("setup") final SetupResponse setup) {
     // Assignment order differs from parameter order. Each final field is set once from its own
     // parameter.
-    super();
     this.login = login;
     this.blockType = blockType;
     this.coordinates = coordinates;
